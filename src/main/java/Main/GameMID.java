@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMID extends MIDlet {
 	
 	Display display;
-	private static MainCanvas canvas;
+	private static MassagerCanvas canvas;
 	
 	static GameMID instance;
 	
@@ -48,7 +48,7 @@ public class GameMID extends MIDlet {
 		// GameScreen passes instance to VservManager for the exit ad, so this must run first.
 		instance = this;
 		display = Display.getDisplay(this);
-		canvas = new MainCanvas(false);
+		canvas = new MassagerCanvas(false);
 		display.setCurrent(canvas);
 	}
 

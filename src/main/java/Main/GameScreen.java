@@ -53,7 +53,7 @@ final public class GameScreen {
 	private int menuIndex = 1;
 	private int slideOffset = 0, slideSpeed = Constants.labelGap;
 	private int menuY = Constants.labelTop;
-	private MainCanvas canvas;
+	private MassagerCanvas canvas;
 	private int lineOffset = 0;
 	private int numTiles = 0;
 	private int[] tiles;
@@ -61,7 +61,7 @@ final public class GameScreen {
 	private int fadingCounter = 1;
 	static Hashtable configHashTable;
 
-	GameScreen(MainCanvas canvas) {
+	GameScreen(MassagerCanvas canvas) {
 		this.canvas = canvas;
 		// Each cell gets a random threshold 0..15. A logo cell stays covered while its threshold
 		// exceeds fadingCounter, so cells appear in random order and all show once the counter

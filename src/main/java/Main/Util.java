@@ -101,7 +101,7 @@ public final class Util {
 
 				// A newline at index 0 is not taken here, so b stays 0 and an empty line is added.
 				if ((b = text.indexOf("\n")) > 0)
-					if ((font.stringWidth(text.substring(0, b - 1))) > width) {
+					if ((font.stringWidth(text.substring(0, b))) > width) {
 						b = -1;
 					}
 				if (b == -1) {

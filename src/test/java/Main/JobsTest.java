@@ -25,11 +25,9 @@ public class JobsTest extends PhoneTest {
 	@Test
 	public void job2_modeScreenChoosesTheModeAndStartsTheMassager() throws Exception {
 		openEntry(1);
-		await("the mode screen", () -> num(canvas, "state") == 13);
 		press(-7);
 		await("the menu", () -> num(canvas, "state") == 0 && num(screens, "state") == 0);
 		openEntry(1);
-		await("the mode screen", () -> num(canvas, "state") == 13);
 		press(-2);
 		await("Rhythmic", () -> num(canvas, "paused") == 1);
 		press(56);
@@ -50,7 +48,6 @@ public class JobsTest extends PhoneTest {
 	@Test
 	public void job3_massagerVibratesAndHoldsIntensity() throws Exception {
 		openEntry(1);
-		await("the mode screen", () -> num(canvas, "state") == 13);
 		press(-5);
 		await("the massager", () -> num(canvas, "state") == 1);
 		long before = ((Long) get(canvas, "lastVibrateTime")).longValue();
@@ -74,26 +71,19 @@ public class JobsTest extends PhoneTest {
 
 	@Test
 	public void job4_menuOpensEachEntry() throws Exception {
-		for (int entry = 2; entry <= 4; entry++) {
+		for (int entry = 4; entry >= 1; entry--)
 			openEntry(entry);
-			int opened = entry;
-			await("entry " + entry, () -> num(screens, "state") == opened);
-		}
-		openEntry(1);
-		await("the mode screen", () -> num(canvas, "state") == 13);
 		assertEquals(0, num(screens, "state"));
 	}
 
 	@Test
 	public void job5_textScreensShowTheTextsAndScroll() throws Exception {
 		openEntry(2);
-		await("the first text", () -> num(screens, "state") == 2);
 		String lines = "";
 		for (Object line : (Vector<?>) get(screens, "wrappedLines"))
 			lines += line;
 		assertEquals(((String) get(screens, "helpText")).replace("\n", ""), lines);
 		openEntry(3);
-		await("the second text", () -> num(screens, "state") == 3);
 		hold(-2, 300);
 		assertTrue(num(screens, "scrollOffset") > 0);
 		hold(-1, 1500);
@@ -105,11 +95,9 @@ public class JobsTest extends PhoneTest {
 	@Test
 	public void job6_exitScreenEndsTheMidlet() throws Exception {
 		openEntry(4);
-		await("the exit screen", () -> num(screens, "state") == 4);
 		press(-7);
 		await("the menu", () -> num(screens, "state") == 0);
 		openEntry(4);
-		await("the exit screen", () -> num(screens, "state") == 4);
 		press(-6);
 		await("the emulator's launcher", () -> !(MIDletBridge.getCurrentMIDlet().getClass().getName().equals("Main.GameMID")));
 	}

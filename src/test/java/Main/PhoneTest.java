@@ -95,12 +95,16 @@ public abstract class PhoneTest {
 		await("the menu", () -> num(canvas, "state") == 0 && num(screens, "state") == 0);
 	}
 
-	/** Slides the menu to an entry with the right key and opens it once the slide has ended. */
+	/**
+	 * Slides the menu to an entry with the right key, opens it once the slide has ended and waits
+	 * for its screen: the canvas's mode screen for entry 1, else the GameScreen state of the entry.
+	 */
 	static void openEntry(int entry) throws Exception {
 		toMenu();
 		while (num(screens, "menuIndex") != entry)
 			press(-4);
 		await("the slide to end", () -> num(screens, "slideOffset") == 0);
 		press(-5);
+		await("entry " + entry, () -> entry == 1 ? num(canvas, "state") == 13 : num(screens, "state") == entry);
 	}
 }

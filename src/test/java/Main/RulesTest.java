@@ -15,7 +15,6 @@ public class RulesTest extends PhoneTest {
 
 	static void toMassager(int mode) throws Exception {
 		openEntry(1);
-		await("the mode screen", () -> num(canvas, "state") == 13);
 		if (mode == 1)
 			press(-2);
 		press(-5);
@@ -85,8 +84,6 @@ public class RulesTest extends PhoneTest {
 		int viewHeight = num(screens, "viewHeight");
 		for (int entry = 2; entry <= 3; entry++) {
 			openEntry(entry);
-			int opened = entry;
-			await("entry " + entry, () -> num(screens, "state") == opened);
 			hold(-2, 3000);
 			int textHeight = ((Vector<?>) get(screens, "wrappedLines")).size() * font.getHeight() * 3 / 2;
 			assertEquals(Math.max(0, textHeight - viewHeight), num(screens, "scrollOffset"));

@@ -89,7 +89,7 @@ public class JobsTest extends PhoneTest {
 		hold(-1, 1500);
 		assertEquals(0, num(screens, "scrollOffset"));
 		press(-7);
-		assertEquals(0, num(screens, "state"));
+		await("the menu", () -> num(screens, "state") == 0);
 	}
 
 	@Test

@@ -44,10 +44,14 @@ public abstract class PhoneTest {
 		}
 	}
 
-	static Object get(Object owner, String name) throws Exception {
+	private static Field field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
+	}
+
+	static Object get(Object owner, String name) throws Exception {
+		return field(owner, name).get(owner);
 	}
 
 	static int num(Object owner, String name) throws Exception {
@@ -55,9 +59,7 @@ public abstract class PhoneTest {
 	}
 
 	static void set(Object owner, String name, Object value) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
+		field(owner, name).set(owner, value);
 	}
 
 	static void press(int keyCode) throws Exception {

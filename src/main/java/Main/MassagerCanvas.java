@@ -316,7 +316,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                 }
                 // While vibrating, the count bounces between 1 and pulseLevel; it returns to 0
                 // only after vibration stops.
-                if (me.pulseCount == me.pulseLevel) {
+                if (me.pulseCount >= me.pulseLevel) {
                     me.rising = false;
                 } else if (me.pulseCount == 1) {
                     me.rising = true;

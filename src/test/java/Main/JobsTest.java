@@ -60,6 +60,11 @@ public class JobsTest extends PhoneTest {
 		assertTrue(lowered < 100);
 		hold(-1, 150);
 		assertTrue(num(canvas, "intensity") > lowered);
+		// Intensity lowered while the pulse rises above the new peak of 5: the pulse falls back.
+		set(canvas, "intensity", 30);
+		set(canvas, "rising", true);
+		set(canvas, "pulseCount", 7);
+		await("the pulse to fall below its new peak", () -> num(canvas, "pulseCount") < 5);
 		press(53);
 		await("vibration to stop", () -> !(Boolean) get(canvas, "vibrating"));
 		press(-7);

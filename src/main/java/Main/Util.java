@@ -1,6 +1,7 @@
 package Main;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Random;
@@ -72,15 +73,19 @@ public final class Util {
 			// Resource bytes are stored in reverse order and flipped back before decoding. On
 			// IOException null is returned.
 			DataInputStream ds = new DataInputStream(class_.getResourceAsStream(res));
-			byte[] bytes = new byte[ds.available()];
-			ds.read(bytes);
+			// available() and one read may give less than the whole resource, so it is read to the end.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] chunk = new byte[1024];
+			for (int n; (n = ds.read(chunk)) != -1;)
+				out.write(chunk, 0, n);
+			ds.close();
+			byte[] bytes = out.toByteArray();
 			byte[] bytes2 = new byte[bytes.length];
 			for (int i = 0; i < bytes.length; i++) {
 				bytes2[i] = bytes[bytes.length - 1 - i];
 			}
 			ByteArrayInputStream is = new ByteArrayInputStream(bytes2);
 			image = Image.createImage(is);
-			ds.close();
 
 		} catch (IOException exception) {
 			exception.printStackTrace();

@@ -111,12 +111,13 @@ public final class Util {
 					}
 				if (b == -1) {
 
-					if (chars > text.length())
+					if (chars > text.length() && font.stringWidth(text) <= width)
 						b = text.length();
 					else {
-						// chars carries the previous line's length as the first guess; a moves the
-						// guess down while too wide, up while one more character fits.
-						b = chars;
+						// chars carries the previous line's length as the first guess, kept below
+						// the text's length; a moves the guess down while too wide, up while one more
+						// character fits.
+						b = Math.min(chars, text.length() - 1);
 
 						if (font.stringWidth(text.substring(0, b)) > width)
 							a = (-1);

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Font;
 public final class Constants {
 
 	/**
-	 * Same system, plain, medium font that MassagerCanvas requests in its static block.
+	 * Same system, plain, small font that MassagerCanvas requests in its static block.
 	 */
-	static Font defaultFont = Font.getFont(0, 0, 8);
+	static Font defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         /**
          * Canvas size in pixels. MassagerCanvas sizes its bar history from the width: 240 / 3 = 80
          * columns.
@@ -15,42 +15,42 @@ public final class Constants {
         static int screenWidth = 240;
         static int screenHeight = 320;
 
-        static int accentColor = 0xCCFF00;
-        static int marginTop    =   8          ;
-        static int buttonTop    =   118          ;
-        static int buttonBottom =     172        ;
-        static int labelTop     =   250           ;
-        static int labelGap     =    7         ;
+        static int textColor = 0xCCFF00;
+        static int scrollStep = 8;
+        static int textWidth = 118;
+        static int textHeight = 172;
+        static int menuY = 250;
+        static int slideSpeed = 7;
 
-        static int  originX	=      0          ;
+        static int originX = 0;
 
-        static int offsetNegative = -15;
+        static int textOffsetY = -15;
 
-        static int barSpacing	= 18+1	;
+        static int fadeColumns = 19;
 
 
 
-        static int knobLeft		= 15 			    ;
+        static int fadeRows = 15;
         /**
          * Left edge of the knob base in gameplay; the knob and its fill are centred inside the
          * base.
          */
-        static int knobX         = 10;
+        static int knobX = 10;
 
         /**
          * Y positions of the Calm and Rhythmic labels on the mode screen: 0x93 is 147 px and 0xf0
          * is 240 px from the top.
          */
-        static int calmY         = 0x93             ;
-        static int rhythmicY     = 0xf0                ;
+        static int calmY = 0x93;
+        static int rhythmicY = 0xf0;
 
 
 
-        static int lowerY         = 0xb8           ;
+        static int menuLineWidth = 0xb8;
 
-        static int lowerOffset   = 110;
+        static int menuLineY = 110;
 
-        static int lineCount	=		3       	;
+        static int menuLineSpeed = 3;
 
 
 
@@ -65,5 +65,5 @@ public final class Constants {
                 " Click Stop to shut down. Go to Menu for other options.\n";
 
         static boolean enabled=false;
-		static int defaultLevel = 10;
+		static int sleepStep = 10;
 }

@@ -32,11 +32,11 @@ final public class GameScreen {
 
 	private Vector wrappedLines = new Vector();
 
-	private int scrollOffset = 0, scrollStep = Constants.marginTop;
+	private int scrollOffset = 0, scrollStep = Constants.scrollStep;
 
-	private int textWidth = Constants.buttonTop;
+	private int textWidth = Constants.textWidth;
 
-	private int viewHeight = Constants.buttonBottom;
+	private int viewHeight = Constants.textHeight;
 
 	private int screenWidth = Constants.screenWidth;
 
@@ -47,12 +47,12 @@ final public class GameScreen {
 	private static Font font = Constants.defaultFont;
 
 	int state;
-	private int gridCols = Constants.barSpacing;
-	private int gridRows = Constants.knobLeft;
+	private int gridCols = Constants.fadeColumns;
+	private int gridRows = Constants.fadeRows;
 	private int[][] grid = new int[gridRows][gridCols];
 	private int menuIndex = 1;
-	private int slideOffset = 0, slideSpeed = Constants.labelGap;
-	private int menuY = Constants.labelTop;
+	private int slideOffset = 0, slideSpeed = Constants.slideSpeed;
+	private int menuY = Constants.menuY;
 	private MassagerCanvas canvas;
 	private int lineOffset = 0;
 	private int numTiles = 0;
@@ -104,13 +104,13 @@ final public class GameScreen {
 		menuLineImages = new Image[] { tempLeft, tempMiddle, tempRight };
 
 		lineWidth = menuLineImages[0].getWidth();
-		// Tiles to cover lowerY, rounded up and at least 1, plus one off the left edge. E.g.
-		// lowerY 100 and width 30 give 4 + 1 = 5.
-		numTiles = Constants.lowerY / lineWidth;
+		// Tiles to cover menuLineWidth, rounded up and at least 1, plus one off the left edge. E.g.
+		// menuLineWidth 100 and width 30 give 4 + 1 = 5.
+		numTiles = Constants.menuLineWidth / lineWidth;
 		if (numTiles == 0)
 			numTiles = 1;
-		else if ((Constants.lowerY % lineWidth) != 0)
-			numTiles = (Constants.lowerY / lineWidth) + 1;
+		else if ((Constants.menuLineWidth % lineWidth) != 0)
+			numTiles = (Constants.menuLineWidth / lineWidth) + 1;
 
 		numTiles++; // Added one extra tile at the start
 		tiles = new int[numTiles];
@@ -136,13 +136,13 @@ final public class GameScreen {
 			g.setClip(imgX, imgY, imgWidth, imgHeight);
 			g.drawImage(mainBackImage, imgX, imgY, Graphics.LEFT | Graphics.TOP);
 
-			int tempX2 = (screenWidth - Constants.lowerY) / 2;
-			int tempY2 = Constants.lowerOffset;
+			int tempX2 = (screenWidth - Constants.menuLineWidth) / 2;
+			int tempY2 = Constants.menuLineY;
 
 			int lineImgHeight = menuLineImages[0].getHeight();
 			int lineImgWidth = menuLineImages[0].getWidth();
 
-			g.setClip(tempX2, tempY2, Constants.lowerY, lineImgHeight);
+			g.setClip(tempX2, tempY2, Constants.menuLineWidth, lineImgHeight);
 			for (int i = 0; i < numTiles; i++) {
 
 				// Tile i starts one width left of the band, so the off-edge tile slides in as
@@ -267,7 +267,7 @@ final public class GameScreen {
 			case 2:
 			case 3:
 				imgX = (screenWidth - textWidth) / 2;
-				y += strImgHeight + 2 * font.getHeight() + Constants.offsetNegative;
+				y += strImgHeight + 2 * font.getHeight() + Constants.textOffsetY;
 				imgY = font.getHeight();
 				g.setClip(0, y, screenWidth, viewHeight);
 				int lx = imgX, rx = textWidth, tmpY = y;
@@ -445,7 +445,7 @@ final public class GameScreen {
 					tiles[i] = 0;
 				tiles[0] = 1;	
 			}
-			lineOffset+=Constants.lineCount;
+			lineOffset+=Constants.menuLineSpeed;
 			// After a full tile width, tiles move one slot right, the last drops off, and tile 0
 			// gets 2 or 3.
 			if(lineOffset > menuLineImages[0].getWidth()){

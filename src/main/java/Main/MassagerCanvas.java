@@ -87,7 +87,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
 
     static {
         //Loads the default font
-        Font.getFont(0, 0, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     protected MassagerCanvas(boolean arg0) {

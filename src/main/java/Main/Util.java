@@ -45,10 +45,10 @@ public final class Util {
 			long oldTime = System.currentTimeMillis();
 			long currentTime = oldTime;
 
-			// Sleeps in steps of Constants.defaultLevel, so it can overshoot by up to one step; an
+			// Sleeps in steps of Constants.sleepStep, so it can overshoot by up to one step; an
 			// interrupt ends it early without notice.
 			while ((currentTime - oldTime) < milliseconds) {
-				Thread.sleep(Constants.defaultLevel);
+				Thread.sleep(Constants.sleepStep);
 				currentTime = System.currentTimeMillis();
 			}
 		} catch (InterruptedException exception) {
@@ -171,7 +171,7 @@ public final class Util {
 	}
 	
 	public static void drawText(String str, int x, int y, int alignment, Graphics g) {
-		g.setColor(Constants.accentColor);
+		g.setColor(Constants.textColor);
 		// alignment is not used; text is always anchored top-left.
 		g.drawString(str, x, y, Graphics.LEFT | Graphics.TOP);
 	}

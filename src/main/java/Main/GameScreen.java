@@ -28,7 +28,7 @@ final public class GameScreen {
 
 	private Image[] menuLineImages;
 
-	private String helpText = Constants.aboutText, aboutText = Constants.instructionsText;
+	private String aboutText = Constants.aboutText, instructionsText = Constants.instructionsText;
 
 	private Vector wrappedLines = new Vector();
 
@@ -364,10 +364,10 @@ final public class GameScreen {
 					state = 0;
 					}
 				else if (state == 2) {
-					wrappedLines = Util.wrapText(helpText, font, textWidth, " ");
+					wrappedLines = Util.wrapText(aboutText, font, textWidth, " ");
 					scrollOffset = 0;
 				} else if (state == 3) {
-					wrappedLines = Util.wrapText(aboutText, font, textWidth, " ");
+					wrappedLines = Util.wrapText(instructionsText, font, textWidth, " ");
 					scrollOffset = 0;
 				}
 				// Makes update restart the tile track next time the menu runs.

@@ -87,7 +87,7 @@ public class JobsTest extends PhoneTest {
 		String lines = "";
 		for (Object line : (Vector<?>) get(screens, "wrappedLines"))
 			lines += line;
-		assertEquals(((String) get(screens, "helpText")).replace("\n", ""), lines);
+		assertEquals(((String) get(screens, "aboutText")).replace("\n", ""), lines);
 		openEntry(3);
 		hold(-2, 300);
 		assertTrue(num(screens, "scrollOffset") > 0);

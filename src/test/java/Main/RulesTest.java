@@ -76,7 +76,7 @@ public class RulesTest extends PhoneTest {
 		String tooWide = "a";
 		while (font.stringWidth(tooWide) <= width)
 			tooWide += "a";
-		String[] texts = { (String) get(screens, "helpText"), (String) get(screens, "aboutText"), tooWide + "\n" };
+		String[] texts = { (String) get(screens, "aboutText"), (String) get(screens, "instructionsText"), tooWide + "\n" };
 		for (String text : texts)
 			for (Object line : (Vector<?>) wrapText.invoke(null, text, font, width, " "))
 				assertTrue("too wide: " + line, font.stringWidth((String) line) <= width);

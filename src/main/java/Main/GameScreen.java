@@ -360,7 +360,7 @@ final public class GameScreen {
 				if (state == 1) {
 					// Entry 1 hands off to the canvas and leaves this screen on the menu.
 					canvas.state = 13;
-					canvas.paused = 0;
+					canvas.mode = 0;
 					state = 0;
 					}
 				else if (state == 2) {
@@ -504,12 +504,12 @@ final public class GameScreen {
 			fadingCounter--;
 	
 		// At 0 each fade moves on: 20 returns the canvas to state 1 and opens the menu, 21 goes to
-		// 22, and 22 hands the canvas state 13 with paused 0.
+		// 22, and 22 hands the canvas state 13 with mode 0.
 		if (fadingCounter == 0) {
 			switch (state) {
 			case 20:
 				this.canvas.state = 1;
-				canvas.savedPaused = 13;
+				canvas.savedMode = 13;
 				state = 0;
 				break;
 			case 21: 
@@ -519,7 +519,7 @@ final public class GameScreen {
 			case 22: 
 				System.currentTimeMillis();
 				canvas.state = 13;
-				canvas.paused = 0;
+				canvas.mode = 0;
 				state = 0;
 				logo2Image = null;
 				break;

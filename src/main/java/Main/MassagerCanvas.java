@@ -13,9 +13,9 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class MassagerCanvas extends GameCanvas implements Runnable {
 
     /**
-     * paused holds the mode index, 0 or 1, chosen on the mode screen.
+     * The index, 0 or 1, of the mode chosen on the mode screen.
      */
-    int state, paused = 0;
+    int state, mode = 0;
 
     private int canvasWidth = Constants.screenWidth;
     private int canvasHeight = Constants.screenHeight;
@@ -49,7 +49,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
 
     private int scrollOffset = 0;
 
-    int savedPaused;
+    int savedMode;
 
     /**
      * Bar graph history with the newest entry at index 0. 0 means an empty axis column; 1 to 5
@@ -216,10 +216,10 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
 						case -2:
 						case -1:
 							// On the mode screen these keys switch between the two modes.
-							if (paused == 0) {
-								paused = 1;
+							if (mode == 0) {
+								mode = 1;
 							} else {
-								paused = 0;
+								mode = 0;
 							}
 						return;
 						case -6:
@@ -227,7 +227,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
 							state = 1;
 							// The mode chosen here is frozen for gameplay: 0 shows the water
 							// animation and 1 the scrolling bar graph.
-							savedPaused = paused;
+							savedMode = mode;
 							// Clears the graph history and the pulse so a new session starts flat.
 							for (int idx = 0; idx < levels.length; idx++) {
 								levels[idx] = 0;
@@ -383,7 +383,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                 switch (state) {
                     case 1: //Gameplay
 
-                        switch (savedPaused) {
+                        switch (savedMode) {
                             case 0: {
                                 iw = (waterFrames[0].getWidth());
                                 ih = (waterFrames[0].getHeight());
@@ -481,8 +481,8 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                         py = ih / 4;
                         g.setClip(px, py, iw, ih);
                         // arrowImage holds two rows of equal height. Shifting the draw up by
-                        // paused rows shows the row for the chosen mode inside the clip.
-                        g.drawImage(arrowImage, px, py - paused * refHeight, 0);
+                        // mode rows shows the row for the chosen mode inside the clip.
+                        g.drawImage(arrowImage, px, py - mode * refHeight, 0);
 
                         break;
                     case 13:
@@ -503,9 +503,9 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                         py -= (refHeight << 1);
 
                         int tx = px + (iw - selectImage.getWidth()) / 2;
-                        // paused decides which option the highlight sits on: 0 is the upper one
+                        // mode decides which option the highlight sits on: 0 is the upper one
                         // and 1 the lower one.
-                        int ty = py + (refHeight << 1) * paused + (refHeight - selectImage.getHeight()) / 2;
+                        int ty = py + (refHeight << 1) * mode + (refHeight - selectImage.getHeight()) / 2;
                         g.setClip(tx, ty, selectImage.getWidth(), selectImage.getHeight());
                         g.drawImage(selectImage, tx, ty, 0);
 

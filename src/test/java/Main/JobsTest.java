@@ -19,7 +19,7 @@ public class JobsTest extends PhoneTest {
 	public void job1_startShowsBothLogosThenTheModeScreen() throws Exception {
 		assertEquals(Arrays.asList(21, 22), startStates.subList(0, 2));
 		assertEquals(13, num(canvas, "state"));
-		assertEquals(0, num(canvas, "paused"));
+		assertEquals(0, num(canvas, "mode"));
 	}
 
 	@Test
@@ -29,17 +29,17 @@ public class JobsTest extends PhoneTest {
 		await("the menu", () -> num(canvas, "state") == 0 && num(screens, "state") == 0);
 		openEntry(1);
 		press(-2);
-		await("Rhythmic", () -> num(canvas, "paused") == 1);
+		await("Rhythmic", () -> num(canvas, "mode") == 1);
 		press(56);
-		await("Calm", () -> num(canvas, "paused") == 0);
+		await("Calm", () -> num(canvas, "mode") == 0);
 		press(-1);
-		await("Rhythmic", () -> num(canvas, "paused") == 1);
+		await("Rhythmic", () -> num(canvas, "mode") == 1);
 		int[] levels = (int[]) get(canvas, "levels");
 		levels[5] = 3;
 		set(canvas, "pulseCount", 4);
 		press(-6);
 		await("the massager", () -> num(canvas, "state") == 1);
-		assertEquals(1, num(canvas, "savedPaused"));
+		assertEquals(1, num(canvas, "savedMode"));
 		assertEquals(0, num(canvas, "pulseCount"));
 		for (int level : levels)
 			assertEquals(0, level);

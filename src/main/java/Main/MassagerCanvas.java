@@ -161,15 +161,15 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
         thread.start();
     }
 
-    protected final void keyPressed(int arg0) {
+    protected final void keyPressed(int keyCode) {
 			// State 0 hands keys to the menu, 1 is gameplay and 13 is the mode screen.
 			switch (state) {
 				case 0:
-					screens.handleKey(arg0);
+					screens.handleKey(keyCode);
 					return;
 
 				case 1:
-					switch (arg0) {
+					switch (keyCode) {
 						case -7:
 						case -5:
 						case Canvas.KEY_NUM5:
@@ -203,13 +203,13 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
 
 					}
 
-					if (arg0 == -6) {
+					if (keyCode == -6) {
 						screens.state = 0;
 						state = 0;
 					}
 					return;
 				case 13:
-					switch (arg0) {
+					switch (keyCode) {
 
 						case Canvas.KEY_NUM2:
 						case Canvas.KEY_NUM8:
@@ -252,18 +252,18 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
     public final void run() {
         while (true) {
             Graphics g = this.getGraphics();
-            int i = this.getKeyStates();
+            int keyStates = this.getKeyStates();
 			//Gameplay logic
             MassagerCanvas me = this;
             if (state == 1) {
 					// Holding up or down changes intensity by one per frame, kept within 0 to 100.
-					if ((i & GameCanvas.DOWN_PRESSED) != 0) {
+					if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
 						me.intensity--;
 						if (me.intensity < 0) {
 							me.intensity = 0;
 						}
 					}
-					if ((i & GameCanvas.UP_PRESSED) != 0) {
+					if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
 						me.intensity++;
 						if (me.intensity > 100) {
 							me.intensity = 100;
@@ -337,7 +337,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
             }
         } else if (state == 13) {
             } else if (state == 0) {
-                me.screens.update(i);
+                me.screens.update(keyStates);
             }
                 //End gameplay logic
             if (state == 0) { //Main menu
@@ -431,7 +431,7 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                                         // 99 / 20 = 5, 21 gives 2 and 20 gives 1. 0 also gives 1,
                                         // because -1 / 20 truncates to 0, so barImages[level - 1]
                                         // stays in range.
-                                        cnvs.levels[0] = (1) + (cnvs.intensity - 1) / 20;
+                                        cnvs.levels[0] = 1 + (cnvs.intensity - 1) / 20;
                                     } else {
                                         cnvs.levels[0] = 0;
                                     }
@@ -535,11 +535,10 @@ public final class MassagerCanvas extends GameCanvas implements Runnable {
                         break;
                 }
 
-            int cavansHeight = canvasHeight;
                 //Initial value of x on screen
                 px = 0;
                 //Initial value of y on screen
-                py = cavansHeight - screens.bottomBarImage.getHeight();
+                py = canvasHeight - screens.bottomBarImage.getHeight();
 
                 //Width of each soft key image
                 iw = screens.softRightImage.getWidth();

@@ -3,6 +3,7 @@ package Main;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -66,9 +67,9 @@ final public class GameScreen {
 		// Each cell gets a random threshold 0..15. A logo cell stays covered while its threshold
 		// exceeds fadingCounter, so cells appear in random order and all show once the counter
 		// reaches 15.
-		for (int row = gridCols - 1; row >= 0; row--) {
-			for (int col = gridRows - 1; col >= 0; col--) {
-				grid[col][row] = Util.randomInt(0, 15);
+		for (int col = gridCols - 1; col >= 0; col--) {
+			for (int row = gridRows - 1; row >= 0; row--) {
+				grid[row][col] = Util.randomInt(0, 15);
 			}
 		}
 
@@ -83,12 +84,6 @@ final public class GameScreen {
 		softRightImage = Util.loadImage("/softR");
 		menuStrImage = Util.loadImage("/menuStr");
 		exitImage = Util.loadImage("/exit");
-		int stringImageWidth = menuStrImage.getWidth();
-		int lineImageWidth = stringImageWidth / 2;
-		int lineImageHeight = menuStrImage.getHeight();
-
-		lineImageHeight = lineImageHeight / 2;
-
 		// The strip holds three equal frames stored in reverse, so frame 3 is index 0. Tile value
 		// v draws menuLineImages[v - 1]; 0 draws nothing.
 		Image temp = Util.loadImage("/menuLine");
@@ -136,19 +131,19 @@ final public class GameScreen {
 			g.setClip(imgX, imgY, imgWidth, imgHeight);
 			g.drawImage(mainBackImage, imgX, imgY, Graphics.LEFT | Graphics.TOP);
 
-			int tempX2 = (screenWidth - Constants.menuLineWidth) / 2;
-			int tempY2 = Constants.menuLineY;
+			int lineX = (screenWidth - Constants.menuLineWidth) / 2;
+			int lineY = Constants.menuLineY;
 
 			int lineImgHeight = menuLineImages[0].getHeight();
 			int lineImgWidth = menuLineImages[0].getWidth();
 
-			g.setClip(tempX2, tempY2, Constants.menuLineWidth, lineImgHeight);
+			g.setClip(lineX, lineY, Constants.menuLineWidth, lineImgHeight);
 			for (int i = 0; i < numTiles; i++) {
 
 				// Tile i starts one width left of the band, so the off-edge tile slides in as
 				// lineOffset grows.
 				if (tiles[i] != 0)
-					g.drawImage(menuLineImages[tiles[i] - 1], tempX2 + lineOffset + ((i - 1) * lineImgWidth), tempY2, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(menuLineImages[tiles[i] - 1], lineX + lineOffset + ((i - 1) * lineImgWidth), lineY, Graphics.LEFT | Graphics.TOP);
 
 			}
 			break;
@@ -208,14 +203,6 @@ final public class GameScreen {
 			// one-row clip shows row k.
 			int strImgY = menuY, strImgWidth = menuStrImage.getWidth(), strImgHeight = menuStrImage.getHeight() / 4;
 
-			strImgY = menuY;
-
-			strImgWidth = menuStrImage.getWidth();
-
-			strImgHeight = menuStrImage.getHeight();
-
-			strImgHeight = strImgHeight / 4;
-
 			int strImgX = (screenWidth - strImgWidth) / 2;
 
 			g.setClip(strImgX, strImgY, strImgWidth, strImgHeight);
@@ -253,30 +240,27 @@ final public class GameScreen {
 			g.drawImage(frameImage, imgX, imgY, Graphics.LEFT | Graphics.TOP);
 
 			strImgWidth = menuStrImage.getWidth();
-			strImgHeight = menuStrImage.getHeight();
-			strImgHeight = strImgHeight / 4;
+			strImgHeight = menuStrImage.getHeight() / 4;
 			strImgX = (screenWidth - strImgWidth) / 2;
 			strImgY = imgY + strImgHeight / 4;
 			g.setClip(strImgX,strImgY,strImgWidth,strImgHeight);
 			// Row state - 1 is this screen's title.
 			g.drawImage(menuStrImage, strImgX, strImgY - ((state - 1) * strImgHeight), Graphics.LEFT | Graphics.TOP);
 
-			int y = strImgY - (((strImgHeight << 1) / 3));
+			int y = strImgY - (strImgHeight << 1) / 3;
 			
 			switch (state) {
 			case 2:
 			case 3:
 				imgX = (screenWidth - textWidth) / 2;
 				y += strImgHeight + 2 * font.getHeight() + Constants.textOffsetY;
-				imgY = font.getHeight();
 				g.setClip(0, y, screenWidth, viewHeight);
-				int lx = imgX, rx = textWidth, tmpY = y;
-				tmpY -= scrollOffset;
+				int lineY = y - scrollOffset;
 				// Lines are 1.5 font heights apart, e.g. 18 px for a 12 px font, matching the
 				// scroll limit in update.
 				for (int i = 0; i < wrappedLines.size(); i++) {
-					Util.drawText((String) wrappedLines.elementAt(i), lx + (rx - font.stringWidth((String) wrappedLines.elementAt(i))) / 2, tmpY, Graphics.LEFT | Graphics.TOP, g);
-					tmpY += ((imgY * 3) >> 1);
+					Util.drawText((String) wrappedLines.elementAt(i), imgX + (textWidth - font.stringWidth((String) wrappedLines.elementAt(i))) / 2, lineY, Graphics.LEFT | Graphics.TOP, g);
+					lineY += (font.getHeight() * 3) >> 1;
 				}
 				break;
 			case 4:
@@ -300,12 +284,12 @@ final public class GameScreen {
 			g.drawImage(logo1Image, imgX, imgY, Graphics.LEFT | Graphics.TOP);
 			// The +1 on cell size covers gaps from integer division; multiplying before dividing
 			// keeps cell edges from drifting.
-			for (int row = gridCols - 1; row >= 0; row--) {
-				for (int col = gridRows - 1; col >= 0; col--) {
-					if (grid[col][row] <= fadingCounter)
+			for (int col = gridCols - 1; col >= 0; col--) {
+				for (int row = gridRows - 1; row >= 0; row--) {
+					if (grid[row][col] <= fadingCounter)
 						continue;
 					//	Cover this cell of the logo with white
-					g.fillRect(imgX + row * logo1Image.getWidth() / gridCols, imgY + col * logo1Image.getHeight() / gridRows, logo1Image.getWidth() / gridCols + 1,
+					g.fillRect(imgX + col * logo1Image.getWidth() / gridCols, imgY + row * logo1Image.getHeight() / gridRows, logo1Image.getWidth() / gridCols + 1,
 						logo1Image.getHeight() / gridRows + 1);
 				}
 			}
@@ -317,12 +301,12 @@ final public class GameScreen {
 			imgX = (screenWidth - logo2Image.getWidth()) / 2;
 			imgY = (screenHeight - logo2Image.getHeight()) / 2;
 			g.drawImage(logo2Image, imgX, imgY, Graphics.LEFT | Graphics.TOP);
-			for (int row = gridCols - 1; row >= 0; row--) {
-				for (int col = gridRows - 1; col >= 0; col--) {
-					if (grid[col][row] <= fadingCounter)
+			for (int col = gridCols - 1; col >= 0; col--) {
+				for (int row = gridRows - 1; row >= 0; row--) {
+					if (grid[row][col] <= fadingCounter)
 						continue;
 					//	Cover this cell of the logo with white
-					g.fillRect(imgX + row * logo2Image.getWidth() / gridCols, imgY + col * logo2Image.getHeight() / gridRows, logo2Image.getWidth() / gridCols + 1,
+					g.fillRect(imgX + col * logo2Image.getWidth() / gridCols, imgY + row * logo2Image.getHeight() / gridRows, logo2Image.getWidth() / gridCols + 1,
 						logo2Image.getHeight() / gridRows + 1);
 				}
 			}
@@ -336,8 +320,8 @@ final public class GameScreen {
 		case 0:
 			switch (keyCode) {
 			case -4:
-			// 54 and 52 are the MIDP number keys 6 and 4; menuIndex wraps within 1..4.
-			case 54:
+			// menuIndex wraps within 1..4.
+			case Canvas.KEY_NUM6:
 				menuIndex++;
 				if(menuIndex==5)
 					menuIndex = 1;
@@ -345,14 +329,14 @@ final public class GameScreen {
 				slideOffset = -menuStrImage.getWidth();
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				menuIndex--;
 				if(menuIndex<=0)
 					menuIndex = 4 ;
 				slideOffset = menuStrImage.getWidth();
 				break;
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				// A selection only takes effect once the slide has finished; otherwise state stays
 				// 0.
 				if(slideOffset==0)
@@ -378,10 +362,10 @@ final public class GameScreen {
 			case -7:
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				break;
 			}
 			break;
@@ -517,7 +501,6 @@ final public class GameScreen {
 				state = 22;
 				return;
 			case 22: 
-				System.currentTimeMillis();
 				canvas.state = 13;
 				canvas.mode = 0;
 				state = 0;

@@ -55,24 +55,12 @@ public final class Util {
 		}
 	}
 
-	private static Class resourceClass = null;
-
 	public static Image loadImage(String res) {
 		Image image = null;
 		try {
-			Class class_ = resourceClass;
-			if (class_ == null) {
-				try {
-					class_ = Class.forName("java.lang.Object");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				resourceClass = class_;
-			}
-
 			// Resource bytes are stored in reverse order and flipped back before decoding. On
 			// IOException null is returned.
-			DataInputStream ds = new DataInputStream(class_.getResourceAsStream(res));
+			DataInputStream ds = new DataInputStream(Object.class.getResourceAsStream(res));
 			// available() and one read may give less than the whole resource, so it is read to the end.
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1024];
@@ -94,8 +82,7 @@ public final class Util {
 	}
 
 	public static Vector wrapText(String unmodifiedText, Font font, int width, String delimiters) {
-		Vector wrappedText;
-		wrappedText = new Vector();
+		Vector wrappedText = new Vector();
 		String text = unmodifiedText;
 		int a, b;
 		int chars = 1;
@@ -120,7 +107,7 @@ public final class Util {
 						b = Math.min(chars, text.length() - 1);
 
 						if (font.stringWidth(text.substring(0, b)) > width)
-							a = (-1);
+							a = -1;
 						else
 							a = 1;
 						if (b < text.length())
